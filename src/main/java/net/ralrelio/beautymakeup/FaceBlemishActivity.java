@@ -433,12 +433,12 @@ public class FaceBlemishActivity extends Activity implements View.OnClickListene
 		this.point.x = x;
 		this.point.y = y;
 
-		this.coPoints.add(this.point);
 		// Taps outside the image end here, but x equal to cols or y equal to rows still passes and
 		// yields a 4 px edge patch.
 		if ((x < 0) || (y < 0) || (x > cols) || (y > rows)) {
 			return;
 		}
+		this.coPoints.add(this.point);
 		// The patch runs from 4 px before the tap to 4 px after it, clamped to the image. For
 		// example, x=100 on a 500-column image gives x=96 and width 8. x=2 gives x=0 and width 6.
 		// x=500 gives x=496 and width 4.

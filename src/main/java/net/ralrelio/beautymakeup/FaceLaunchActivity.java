@@ -648,9 +648,8 @@ public class FaceLaunchActivity extends AppCompatActivity {
 
 
     /**
-     * TEMP_FOLDER_NAME gets a plain delete, which succeeds only for a file or an empty directory.
-     * BICHOOSER_FOLDER is emptied recursively. Errors are ignored so that destroy always
-     * completes.
+     * TEMP_FOLDER_NAME and BICHOOSER_FOLDER are both emptied recursively. Errors are ignored so
+     * that destroy always completes.
      */
     @Override
     protected void onDestroy() {
@@ -659,7 +658,7 @@ public class FaceLaunchActivity extends AppCompatActivity {
         try {
             File combineRemoveimg = new File(FaceUtils.TEMP_FOLDER_NAME);
             if (combineRemoveimg.exists()) {
-                combineRemoveimg.delete();
+                DeleteRecursive(combineRemoveimg);
             }
             File temp = new File(FaceUtils.BICHOOSER_FOLDER);
             if (temp.exists()) {

@@ -1,0 +1,74 @@
+package net.ralrelio.beautymakeup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BlurTest {
+
+	@Test
+	public void aStrokeRevealsTheBlurAndDoneSavesIt() throws Exception {
+		FaceBlurActivity blur = open();
+		View top = blur.findViewById(R.id.blur_image1);
+		float y = top.getHeight() / 2f;
+		touch(top, MotionEvent.ACTION_DOWN, 10, y);
+		for (int x = 20; x <= top.getWidth(); x += 10) {
+			touch(top, MotionEvent.ACTION_MOVE, x, y);
+		}
+		touch(top, MotionEvent.ACTION_UP, top.getWidth(), y);
+		blur.findViewById(R.id.blur_done_btn).performClick();
+
+		assertEquals(400, shadowOf(blur).getResultCode());
+		String path = shadowOf(blur).getResultIntent().getData().getPath();
+		assertEquals(FaceUtils.TEMP_FOLDER_NAME + "temp.png", path);
+		Bitmap saved = BitmapFactory.decodeFile(path);
+		int onStroke = Color.red(saved.getPixel(100, 75));
+		assertTrue(onStroke > 60 && onStroke < 200);
+		assertEquals(Color.WHITE, saved.getPixel(100, 3));
+		assertEquals(Color.BLACK, saved.getPixel(102, 3));
+	}
+
+	@Test
+	public void doneWithoutTouchReturnsTheIncomingPicture() throws Exception {
+		FaceBlurActivity blur = open();
+		blur.findViewById(R.id.blur_done_btn).performClick();
+		assertEquals(0, shadowOf(blur).getResultCode());
+		assertEquals(blur.getIntent().getStringExtra("imagePath"), shadowOf(blur).getResultIntent().getData().getPath());
+	}
+
+	/** Stripes of white and black, two pixels wide, that any blur turns grey. */
+	private static FaceBlurActivity open() throws Exception {
+		Bitmap stripes = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+		for (int x = 0; x < 200; x++) {
+			for (int y = 0; y < 150; y++) {
+				stripes.setPixel(x, y, x / 2 % 2 == 0 ? Color.WHITE : Color.BLACK);
+			}
+		}
+		File file = new File(Host.app().getFilesDir(), "stripes.png");
+		FileOutputStream out = new FileOutputStream(file);
+		stripes.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return Host.start(new Intent(Host.app(), FaceBlurActivity.class).putExtra("imagePath", file.getPath()));
+	}
+
+	private static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+}

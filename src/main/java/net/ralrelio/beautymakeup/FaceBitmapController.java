@@ -27,6 +27,7 @@ public class FaceBitmapController {
 		int longer = Math.max(options.outWidth, options.outHeight);
 		// Decode at the largest power-of-two reduction that still covers maxSize, then scale exactly.
 		options = new BitmapFactory.Options();
+		options.inSampleSize = 1;
 		while (longer / (options.inSampleSize * 2) >= maxSize) {
 			options.inSampleSize *= 2;
 		}

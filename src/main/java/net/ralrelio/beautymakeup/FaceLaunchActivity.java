@@ -473,8 +473,9 @@ public class FaceLaunchActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // A zero width or height means the header could not be read as an image.
-        if (options.outWidth == 0 || options.outHeight == 0) {
+        // A width or height below 1 means the header could not be read as an image: a missing file
+        // leaves 0, and a failed decode sets -1.
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
             useAvailable = false;
         } else {
             useAvailable = true;

@@ -1,7 +1,6 @@
 package net.ralrelio.beautymakeup;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,13 +12,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Random;
 
 import org.junit.Test;
@@ -62,9 +58,9 @@ public class BlemishTest {
 
 		tap(view, 60, 50);
 		assertNotEquals(SKIN, render(layout).getPixel(66, 50));
-		press(blemish.findViewById(R.id.beforeAfterLayout), MotionEvent.ACTION_DOWN);
+		Host.touch(blemish.findViewById(R.id.beforeAfterLayout), MotionEvent.ACTION_DOWN, 1, 1);
 		assertEquals(SKIN, render(layout).getPixel(66, 50));
-		press(blemish.findViewById(R.id.beforeAfterLayout), MotionEvent.ACTION_UP);
+		Host.touch(blemish.findViewById(R.id.beforeAfterLayout), MotionEvent.ACTION_UP, 1, 1);
 		blemish.findViewById(R.id.undoLayout).performClick();
 		assertEquals(SKIN, render(layout).getPixel(66, 50));
 
@@ -85,21 +81,13 @@ public class BlemishTest {
 	}
 
 	private static FaceBlemishActivity open(Bitmap picture) throws Exception {
-		File file = new File(Host.app().getFilesDir(), "blemish.png");
-		FileOutputStream out = new FileOutputStream(file);
-		picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		return Host.start(new Intent(Host.app(), FaceBlemishActivity.class).putExtra("imagePath", file.getPath()));
+		return Host.start(new Intent(Host.app(), FaceBlemishActivity.class)
+				.putExtra("imagePath", Host.save("blemish.png", picture).getPath()));
 	}
 
 	private static void tap(View view, float x, float y) {
-		press(view, MotionEvent.ACTION_DOWN, x, y);
-		press(view, MotionEvent.ACTION_UP, x, y);
-	}
-
-	private static void press(View view, int action, float... xy) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, xy.length > 0 ? xy[0] : 1, xy.length > 0 ? xy[1] : 1, 0));
+		Host.touch(view, MotionEvent.ACTION_DOWN, x, y);
+		Host.touch(view, MotionEvent.ACTION_UP, x, y);
 	}
 
 	private static Bitmap render(View view) {

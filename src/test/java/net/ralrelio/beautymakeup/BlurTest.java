@@ -8,12 +8,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +24,11 @@ public class BlurTest {
 		FaceBlurActivity blur = open();
 		View top = blur.findViewById(R.id.blur_image1);
 		float y = top.getHeight() / 2f;
-		touch(top, MotionEvent.ACTION_DOWN, 10, y);
+		Host.touch(top, MotionEvent.ACTION_DOWN, 10, y);
 		for (int x = 20; x <= top.getWidth(); x += 10) {
-			touch(top, MotionEvent.ACTION_MOVE, x, y);
+			Host.touch(top, MotionEvent.ACTION_MOVE, x, y);
 		}
-		touch(top, MotionEvent.ACTION_UP, top.getWidth(), y);
+		Host.touch(top, MotionEvent.ACTION_UP, top.getWidth(), y);
 		blur.findViewById(R.id.blur_done_btn).performClick();
 
 		assertEquals(400, shadowOf(blur).getResultCode());
@@ -60,15 +57,7 @@ public class BlurTest {
 				stripes.setPixel(x, y, x / 2 % 2 == 0 ? Color.WHITE : Color.BLACK);
 			}
 		}
-		File file = new File(Host.app().getFilesDir(), "stripes.png");
-		FileOutputStream out = new FileOutputStream(file);
-		stripes.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		return Host.start(new Intent(Host.app(), FaceBlurActivity.class).putExtra("imagePath", file.getPath()));
-	}
-
-	private static void touch(View view, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		return Host.start(new Intent(Host.app(), FaceBlurActivity.class)
+				.putExtra("imagePath", Host.save("stripes.png", stripes).getPath()));
 	}
 }

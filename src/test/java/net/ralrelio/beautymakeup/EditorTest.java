@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import appiz.facebeauty.beautylib.Landmark;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
+
+	@Before
+	public void clean() {
+		Host.clean();
+	}
 
 	@Test
 	public void editorScalesFindsTheFaceAndChainsTheTools() throws Exception {

@@ -8,13 +8,21 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import appiz.facebeauty.android.ImageViewTouch;
+
+import java.util.concurrent.TimeUnit;
 
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlurTest {
@@ -22,13 +30,7 @@ public class BlurTest {
 	@Test
 	public void aStrokeRevealsTheBlurAndDoneSavesIt() throws Exception {
 		FaceBlurActivity blur = open();
-		View top = blur.findViewById(R.id.blur_image1);
-		float y = top.getHeight() / 2f;
-		Host.touch(top, MotionEvent.ACTION_DOWN, 10, y);
-		for (int x = 20; x <= top.getWidth(); x += 10) {
-			Host.touch(top, MotionEvent.ACTION_MOVE, x, y);
-		}
-		Host.touch(top, MotionEvent.ACTION_UP, top.getWidth(), y);
+		stroke(blur.findViewById(R.id.blur_image1));
 		blur.findViewById(R.id.blur_done_btn).performClick();
 
 		assertEquals(400, shadowOf(blur).getResultCode());
@@ -39,6 +41,37 @@ public class BlurTest {
 		assertTrue(onStroke > 60 && onStroke < 200);
 		assertEquals(Color.WHITE, saved.getPixel(100, 3));
 		assertEquals(Color.BLACK, saved.getPixel(102, 3));
+	}
+
+	@Test
+	public void theSliderSetsTheRadiusEraseRevealsTheOriginalAndZoomMovesBothLayers() throws Exception {
+		FaceBlurActivity blur = open();
+		SeekBar slider = (SeekBar) blur.findViewById(R.id.blur_seekbar);
+		slider.setProgress(1);
+		blur.onStopTrackingTouch(slider);
+		stroke(blur.findViewById(R.id.blur_image1));
+		Bitmap shown = ((BitmapDrawable) ((ImageView) blur.findViewById(R.id.blur_image)).getDrawable()).getBitmap();
+		assertTrue(Math.abs(Color.red(shown.getPixel(100, 75)) - Color.red(shown.getPixel(102, 75))) > 50);
+
+		blur.findViewById(R.id.blur_eraser).performClick();
+		stroke(blur.findViewById(R.id.blur_image1));
+		blur.findViewById(R.id.blur_done_btn).performClick();
+		Bitmap saved = BitmapFactory.decodeFile(shadowOf(blur).getResultIntent().getData().getPath());
+		assertEquals(Color.WHITE, saved.getPixel(100, 75));
+		assertEquals(Color.BLACK, saved.getPixel(102, 75));
+
+		blur = open();
+		blur.findViewById(R.id.blur_zoom).performClick();
+		View top = blur.findViewById(R.id.blur_image1);
+		for (int tap = 0; tap < 2; tap++) {
+			Host.touch(top, MotionEvent.ACTION_DOWN, 150, 150);
+			Host.touch(top, MotionEvent.ACTION_UP, 150, 150);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		float scale = ((ImageViewTouch) top).getScale();
+		assertTrue(scale > 1.5f);
+		assertEquals(scale, ((ImageViewTouch) blur.findViewById(R.id.blur_image)).getScale(), 0.01f);
 	}
 
 	@Test
@@ -59,5 +92,15 @@ public class BlurTest {
 		}
 		return Host.start(new Intent(Host.app(), FaceBlurActivity.class)
 				.putExtra("imagePath", Host.save("stripes.png", stripes).getPath()));
+	}
+
+	/** A stroke across the middle of the picture's view. */
+	private static void stroke(View top) {
+		float y = top.getHeight() / 2f;
+		Host.touch(top, MotionEvent.ACTION_DOWN, 10, y);
+		for (int x = 20; x <= top.getWidth(); x += 10) {
+			Host.touch(top, MotionEvent.ACTION_MOVE, x, y);
+		}
+		Host.touch(top, MotionEvent.ACTION_UP, top.getWidth(), y);
 	}
 }

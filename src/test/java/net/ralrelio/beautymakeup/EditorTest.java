@@ -2,7 +2,6 @@ package net.ralrelio.beautymakeup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import appiz.facebeauty.beautylib.Landmark;
 
@@ -64,5 +64,21 @@ public class EditorTest {
 
 		editor.onBackPressed();
 		assertFalse(new File(FaceUtils.TEMP_FOLDER_NAME).exists());
+	}
+
+	@Test
+	public void aFileThatIsNoPictureClosesTheEditorAndACancelledToolKeepsThePicture() throws Exception {
+		File junk = new File(Host.app().getFilesDir(), "junk.jpg");
+		junk.createNewFile();
+		Activity editor = Host.start(new Intent(Host.app(), FaceTuneEditor.class).putExtra("imagePath", junk.getPath()));
+		assertEquals("unsupported image file", ShadowToast.getTextOfLatestToast());
+		assertTrue(editor.isFinishing());
+
+		editor = Host.start(new Intent(Host.app(), FaceTuneEditor.class)
+				.putExtra("imagePath", Host.picture("green.png", 320, 400, Color.GREEN).getPath()));
+		editor.findViewById(R.id.layoutBlemish).performClick();
+		shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), 0, null);
+		Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.editor_image_view)).getDrawable()).getBitmap();
+		assertEquals(Color.GREEN, shown.getPixel(10, 10));
 	}
 }

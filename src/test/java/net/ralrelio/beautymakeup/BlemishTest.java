@@ -47,7 +47,7 @@ public class BlemishTest {
 	}
 
 	@Test
-	public void manualSpotsUndoZoomBeforeAfterAndDone() throws Exception {
+	public void manualSpotsOfEachSizeUndoZoomBeforeAfterAndDone() throws Exception {
 		Bitmap picture = Bitmap.createBitmap(120, 100, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(SKIN);
 		new Canvas(picture).drawRect(58, 48, 62, 52, new android.graphics.Paint());
@@ -56,6 +56,7 @@ public class BlemishTest {
 		ImageViewSpotSingleTap view = (ImageViewSpotSingleTap) blemish.findViewById(R.id.faceDetection);
 		blemish.findViewById(R.id.txtManual).performClick();
 
+		tap(view, -10, 50);
 		tap(view, 60, 50);
 		assertNotEquals(SKIN, render(layout).getPixel(66, 50));
 		Host.touch(blemish.findViewById(R.id.beforeAfterLayout), MotionEvent.ACTION_DOWN, 1, 1);
@@ -63,6 +64,15 @@ public class BlemishTest {
 		Host.touch(blemish.findViewById(R.id.beforeAfterLayout), MotionEvent.ACTION_UP, 1, 1);
 		blemish.findViewById(R.id.undoLayout).performClick();
 		assertEquals(SKIN, render(layout).getPixel(66, 50));
+
+		blemish.findViewById(R.id.sizeLayou1).performClick();
+		tap(view, 60, 50);
+		assertEquals(SKIN, render(layout).getPixel(68, 50));
+		blemish.findViewById(R.id.undoLayout).performClick();
+		blemish.findViewById(R.id.sizeLayou4).performClick();
+		tap(view, 60, 50);
+		assertNotEquals(SKIN, render(layout).getPixel(68, 50));
+		blemish.findViewById(R.id.undoLayout).performClick();
 
 		blemish.findViewById(R.id.zoomView).performClick();
 		assertEquals(ImageViewSpotSingleTap.TouchMode.IMAGE, view.getDrawMode());

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
@@ -50,6 +52,8 @@ public class EditorTest {
 		}
 
 		editor.findViewById(R.id.layoutBlur).performClick();
+		assertEquals(tint(editor, R.color.drawable_active), ((ImageView) editor.findViewById(R.id.img_blur)).getColorFilter());
+		assertEquals(tint(editor, R.color.drawable_deactive), ((ImageView) editor.findViewById(R.id.img_eyes)).getColorFilter());
 		Intent blur = shadowOf(editor).getNextStartedActivity();
 		assertEquals(FaceBlurActivity.class.getName(), blur.getComponent().getClassName());
 		assertEquals(temp[0].getPath(), blur.getStringExtra("imagePath"));
@@ -80,5 +84,9 @@ public class EditorTest {
 		shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), 0, null);
 		Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.editor_image_view)).getDrawable()).getBitmap();
 		assertEquals(Color.GREEN, shown.getPixel(10, 10));
+	}
+
+	private static PorterDuffColorFilter tint(Activity activity, int color) {
+		return new PorterDuffColorFilter(activity.getResources().getColor(color), PorterDuff.Mode.SRC_ATOP);
 	}
 }

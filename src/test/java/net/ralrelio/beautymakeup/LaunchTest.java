@@ -54,12 +54,14 @@ public class LaunchTest {
 	}
 
 	@Test
-	public void rateUsWithoutAStoreSaysSoAndTellAFriendSharesTheAppsLink() {
+	public void rateUsOpensTheStoreOrSaysThereIsNoneAndTellAFriendSharesTheAppsLink() {
 		Activity launch = launchScreen();
 		shadowOf(Host.app()).checkActivities(true);
 		menu(launch, 1);
 		assertEquals("Playstore is Not Installed...!", ShadowToast.getTextOfLatestToast());
 		shadowOf(Host.app()).checkActivities(false);
+		menu(launch, 1);
+		assertEquals(Uri.parse("market://details?id=" + launch.getPackageName()), shadowOf(launch).getNextStartedActivity().getData());
 		menu(launch, 2);
 		Intent share = shadowOf(launch).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());

@@ -425,7 +425,7 @@ public class FaceLaunchActivity extends AppCompatActivity {
 
     /**
      * Checks run in this order: null path, then the GIF suffix, then readable dimensions. A file
-     * whose dimensions read as zero is dropped without any message.
+     * whose dimensions cannot be read is dropped without any message.
      */
     private void verifyImagePath(String path) {
         if (path == null) {

@@ -1,6 +1,7 @@
 package net.ralrelio.beautymakeup;
 
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.Region;
 import android.os.Bundle;
 import android.view.View;
@@ -35,8 +36,9 @@ public class FaceWhittenTeethActivity extends FaceLipColorActivity implements Se
 		float s = strength / 100f;
 		Region mouth = new Region();
 		mouth.setPath(outline(60, 67), new Region(0, 0, bitmap.getWidth(), bitmap.getHeight()));
-		for (int y = mouth.getBounds().top; y < mouth.getBounds().bottom; y++) {
-			for (int x = mouth.getBounds().left; x < mouth.getBounds().right; x++) {
+		Rect bounds = mouth.getBounds();
+		for (int y = bounds.top; y < bounds.bottom; y++) {
+			for (int x = bounds.left; x < bounds.right; x++) {
 				if (mouth.contains(x, y)) {
 					int c = bitmap.getPixel(x, y);
 					int r = (c >> 16) & 0xff;

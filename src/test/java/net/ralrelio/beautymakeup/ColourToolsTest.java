@@ -49,6 +49,7 @@ public class ColourToolsTest {
 		choose(blush, 1);
 		assertNotEquals(SKIN, pixel(blush, 115, 213));
 		assertEquals(SKIN, pixel(blush, 160, 200));
+		assertEquals(SKIN, pixel(blush, 10, 10));
 
 		Activity foundation = tool(R.id.layoutFoundation);
 		choose(foundation, 0);

@@ -41,9 +41,7 @@ public class ColourToolsTest {
 		assertNotEquals(SKIN, pixel(lips, 160, 246));
 		assertEquals(SKIN, pixel(lips, 160, 256));
 		assertEquals(SKIN, pixel(lips, 10, 10));
-		lips.findViewById(R.id.done).performClick();
-		assertEquals(200, shadowOf(lips).getResultCode());
-		assertNotNull(BitmapFactory.decodeFile(shadowOf(lips).getResultIntent().getData().getPath()));
+		done(lips, 200);
 
 		Activity blush = tool(R.id.layoutBlush);
 		choose(blush, 1);
@@ -68,9 +66,7 @@ public class ColourToolsTest {
 		choose(eyes, 0);
 		assertTrue(Color.blue(pixel(eyes, 128, 166)) > Color.blue(SKIN) + 40);
 		assertEquals(SKIN, pixel(eyes, 115, 213));
-		eyes.findViewById(R.id.done).performClick();
-		assertEquals(100, shadowOf(eyes).getResultCode());
-		assertNotNull(BitmapFactory.decodeFile(shadowOf(eyes).getResultIntent().getData().getPath()));
+		done(eyes, 100);
 	}
 
 	@Test
@@ -81,9 +77,7 @@ public class ColourToolsTest {
 		assertTrue(Color.blue(mouth) > Color.blue(SKIN) + 80);
 		assertTrue(Color.red(mouth) > Color.red(SKIN));
 		assertEquals(SKIN, pixel(teeth, 115, 213));
-		teeth.findViewById(R.id.done).performClick();
-		assertEquals(500, shadowOf(teeth).getResultCode());
-		assertNotNull(BitmapFactory.decodeFile(shadowOf(teeth).getResultIntent().getData().getPath()));
+		done(teeth, 500);
 	}
 
 	@Test
@@ -104,6 +98,13 @@ public class ColourToolsTest {
 		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		editor.findViewById(button).performClick();
 		return Host.start(shadowOf(editor).getNextStartedActivity());
+	}
+
+	/** Done returns resultCode with a saved picture that decodes. */
+	private static void done(Activity tool, int resultCode) {
+		tool.findViewById(R.id.done).performClick();
+		assertEquals(resultCode, shadowOf(tool).getResultCode());
+		assertNotNull(BitmapFactory.decodeFile(shadowOf(tool).getResultIntent().getData().getPath()));
 	}
 
 	private static void choose(Activity tool, int choice) {

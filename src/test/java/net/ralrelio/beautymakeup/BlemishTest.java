@@ -2,7 +2,6 @@ package net.ralrelio.beautymakeup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +47,7 @@ public class BlemishTest {
 
 	@Test
 	public void manualSpotsOfEachSizeUndoZoomBeforeAfterAndDone() throws Exception {
-		Bitmap picture = Bitmap.createBitmap(120, 100, Bitmap.Config.ARGB_8888);
+		Bitmap picture = Bitmap.createBitmap(320, 427, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(SKIN);
 		new Canvas(picture).drawRect(58, 48, 62, 52, new android.graphics.Paint());
 		FaceBlemishActivity blemish = open(picture);
@@ -84,7 +83,8 @@ public class BlemishTest {
 		blemish.findViewById(R.id.blemishDone).performClick();
 		assertEquals(300, shadowOf(blemish).getResultCode());
 		Bitmap saved = BitmapFactory.decodeFile(shadowOf(blemish).getResultIntent().getData().getPath());
-		assertNotNull(saved);
+		assertEquals(320, saved.getWidth());
+		assertEquals(427, saved.getHeight());
 		assertNotEquals(SKIN, saved.getPixel(66, 50));
 		assertEquals(SKIN, saved.getPixel(10, 10));
 		assertTrue(blemish.isFinishing());

@@ -136,6 +136,7 @@ public class FaceBlemishActivity extends Activity implements View.OnClickListene
 			InputStream instr = new FileInputStream(new File(getIntent().getStringExtra("imagePath")));
 
 			bitmap = BitmapFactory.decodeStream(instr);
+			instr.close();
 			mRgba = new Mat(bitmap.getHeight(), bitmap.getWidth(), CvType.CV_8UC4);
 			Utils.bitmapToMat(bitmap, mRgba);
 			// bitmap stays the unedited source shown by the before/after touch. Auto mode assigns
@@ -145,6 +146,7 @@ public class FaceBlemishActivity extends Activity implements View.OnClickListene
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(), "Image not supported ", Toast.LENGTH_LONG).show();
 			finish();
+			return;
 		}
 
 		zoomDrawable = getResources().getDrawable(R.drawable.zoom_unpresed);

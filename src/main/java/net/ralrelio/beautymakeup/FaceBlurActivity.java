@@ -438,21 +438,24 @@ public class FaceBlurActivity extends Activity implements OnTouchListener,
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 					bos.flush();
 				} catch (NullPointerException e) {
+				} finally {
+					bos.close();
 				}
-				bos.close();
 				MediaScannerConnection.scanFile(this, new String[] { file
 						.toString() }, null, new ScanC());
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				file.delete();
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// The path is returned even when writing failed.
+		// The path is returned even when writing failed, but then no file stands there.
 		return imagePath;
 
 	}

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -27,7 +26,7 @@ import java.util.List;
 
 /**
  * Full-screen pager over the files in FaceGallery_GridActivity.listFile, one ImageView per file,
- * all decoded at full size when the activity opens.
+ * each decoded at full size only while the pager holds its page.
  */
 public class FaceDisplayImage extends Activity {
 
@@ -65,9 +64,8 @@ public class FaceDisplayImage extends Activity {
 			imageView = new ImageView(this);
 			imageView.setScaleType(ScaleType.CENTER);
 			images.add(imageView);
-			imageView.setImageBitmap(BitmapFactory.decodeFile(
-					FaceGallery_GridActivity.listFile[i].toString(),
-					new BitmapFactory.Options()));
+			// The pager decodes the file when its page is made, and drops it when the page goes.
+			imageView.setTag(FaceGallery_GridActivity.listFile[i].toString());
 
 			applicationname = getResources().getString(R.string.app_name);
 			back_gallery = (ImageView) findViewById(R.id.back);
@@ -183,7 +181,7 @@ public class FaceDisplayImage extends Activity {
 
 				else
 					Toast.makeText(getApplicationContext(),
-							"file not Deleted ", 2000).show();
+							"file not Deleted ", Toast.LENGTH_SHORT).show();
 			}
 
 		}

@@ -38,7 +38,6 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
@@ -88,7 +87,8 @@ public class FaceLaunchActivity extends AppCompatActivity {
 
     /**
      * Set in takeCameraPic just before the camera starts. The camera result has no data of its own
-     * here, so the photo's path is read back from this field.
+     * here, so the photo's path is read back from this field, which the saved state keeps if the
+     * screen is made again meanwhile.
      */
     Uri outputFileUri = null;
 
@@ -100,6 +100,9 @@ public class FaceLaunchActivity extends AppCompatActivity {
         // requestWindowFeature must run before setContentView; calling it afterwards throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+        }
         setContentView(R.layout.main_activity);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -468,8 +471,10 @@ public class FaceLaunchActivity extends AppCompatActivity {
 
         options.inJustDecodeBounds = true;
         try {
-            BitmapFactory.decodeStream(new FileInputStream(fileImagePath), null, options);
-        } catch (FileNotFoundException e) {
+            FileInputStream stream = new FileInputStream(fileImagePath);
+            BitmapFactory.decodeStream(stream, null, options);
+            stream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -647,6 +652,12 @@ public class FaceLaunchActivity extends AppCompatActivity {
     }
 
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("outputFileUri", outputFileUri);
+    }
 
     /**
      * TEMP_FOLDER_NAME and BICHOOSER_FOLDER are both emptied recursively. Errors are ignored so

@@ -124,6 +124,14 @@ public class FaceSplashActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A splash turned during the delay is created again and posts its own launch, so this
+        // instance's pending launch is removed.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         try{
             // Removes the pending launch so FaceLaunchActivity does not open after the splash has

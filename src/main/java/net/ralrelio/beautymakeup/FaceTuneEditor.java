@@ -597,6 +597,8 @@ public class FaceTuneEditor extends Activity {
 				stream.close();
 			} catch (Exception e) {
 				Log.e("111111111", "hyhtyjyj");
+				// A part-written model would be taken as whole on the next run, so it goes.
+				new File(datFilePath).delete();
 				out = stream;
 				e.printStackTrace();
 				if (in != null) {
@@ -658,9 +660,10 @@ public class FaceTuneEditor extends Activity {
 				PeopleDet peopleDet = new PeopleDet();
 				List<VisionDetRet> results = peopleDet.detBitmapFace(
 						originalBmp, datFilePath);
-				// For each face the rectangle is overwritten, so the last face found is the one
-				// kept.
+				// For each face the rectangle and the landmarks are replaced, so the last face found
+				// is the one kept.
 				for (final VisionDetRet ret : results) {
+					faceLandmarks.clear();
 					faceRects[0] = (ret.getLeft() * 1);
 					faceRects[1] = (ret.getTop() * 1);
 					faceRects[2] = (ret.getRight() * 1);
@@ -676,8 +679,7 @@ public class FaceTuneEditor extends Activity {
 						PointF point = new PointF();
 						point.set(landmark.getLandmarkPoint(i).x,
 								landmark.getLandmarkPoint(i).y);
-						// Landmarks of every face go into one list, and their indices start again
-						// at 0 for each face.
+						// The list holds only this face's landmarks, indexed from 0.
 						faceLandmarks.add(new Landmark(point, i));
 
 					}

@@ -15,12 +15,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.File;
 import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import appiz.facebeauty.beautylib.ImageViewSpotSingleTap;
 
@@ -87,6 +89,16 @@ public class BlemishTest {
 		assertEquals(427, saved.getHeight());
 		assertNotEquals(SKIN, saved.getPixel(66, 50));
 		assertEquals(SKIN, saved.getPixel(10, 10));
+		assertTrue(blemish.isFinishing());
+	}
+
+	@Test
+	public void aFileThatIsNoPictureShowsAToastAndCloses() throws Exception {
+		File junk = new File(Host.app().getFilesDir(), "junk.jpg");
+		junk.createNewFile();
+		FaceBlemishActivity blemish = Host.start(new Intent(Host.app(), FaceBlemishActivity.class)
+				.putExtra("imagePath", junk.getPath()));
+		assertEquals("Image not supported ", ShadowToast.getTextOfLatestToast());
 		assertTrue(blemish.isFinishing());
 	}
 

@@ -2,6 +2,8 @@ package net.ralrelio.beautymakeup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +73,7 @@ public class SaveAndGalleryTest {
 		Intent gallery = shadowOf(launch).getNextStartedActivity();
 		assertEquals(View.VISIBLE, Host.start(gallery).findViewById(R.id.empty).getVisibility());
 
-		for (int color : new int[] { Color.RED, Color.BLUE }) {
+		for (int color : new int[] { Color.RED, Color.BLUE, Color.GREEN }) {
 			Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 			bitmap.eraseColor(color);
 			new ResizeImage().saveBitmap(Host.app(), FaceUtils.SAVE_FOLDER_NAME, bitmap);
@@ -79,21 +81,23 @@ public class SaveAndGalleryTest {
 		Host.Media.install(null);
 		Activity grid = Host.start(gallery);
 		GridView cells = (GridView) grid.findViewById(R.id.grid);
-		assertEquals(2, cells.getChildCount());
+		assertEquals(3, cells.getChildCount());
 		assertEquals(View.GONE, grid.findViewById(R.id.empty).getVisibility());
-		cells.performItemClick(cells.getChildAt(1), 1, 1);
-		Activity display = Host.start(shadowOf(grid).getNextStartedActivity());
-		assertEquals(1, ((ViewPager) display.findViewById(R.id.displayimage)).getCurrentItem());
+		cells.performItemClick(cells.getChildAt(2), 2, 2);
+		FaceDisplayImage display = Host.start(shadowOf(grid).getNextStartedActivity());
+		assertEquals(2, ((ViewPager) display.findViewById(R.id.displayimage)).getCurrentItem());
+		assertNotNull(display.images.get(2).getDrawable());
+		assertNull(display.images.get(0).getDrawable());
 
-		File second = FaceGallery_GridActivity.listFile[1];
+		File third = FaceGallery_GridActivity.listFile[2];
 		display.findViewById(R.id.share_icon).performClick();
-		assertEquals(Uri.fromFile(second), sharedStream(display));
+		assertEquals(Uri.fromFile(third), sharedStream(display));
 		display.findViewById(R.id.delete_icon).performClick();
-		assertFalse(second.exists());
+		assertFalse(third.exists());
 		assertTrue(display.isFinishing());
 		Intent back = shadowOf(display).getNextStartedActivity();
 		assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-		assertEquals(1, ((GridView) Host.start(back).findViewById(R.id.grid)).getChildCount());
+		assertEquals(2, ((GridView) Host.start(back).findViewById(R.id.grid)).getChildCount());
 	}
 
 	/** The picture that a share chooser started by screen sends. */

@@ -14,7 +14,7 @@ import java.io.IOException;
 public class ResizeImage {
 
 	/** The picture at path, scaled to width with its aspect kept; throws when it is no picture. */
-	public Bitmap getScaledBitamp(String path, int width) throws IOException {
+	public Bitmap getScaledBitmap(String path, int width) throws IOException {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);

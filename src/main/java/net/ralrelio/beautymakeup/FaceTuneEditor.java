@@ -48,7 +48,7 @@ import java.util.Locale;
  * Editor hub: it shows the working bitmap, starts one tool activity per button, and runs face
  * detection once when it opens.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class FaceTuneEditor extends Activity {
 	private ImageView imgLips;
 	private ImageView imgBlemish;
@@ -115,32 +115,31 @@ public class FaceTuneEditor extends Activity {
 		currentapiVersion = android.os.Build.VERSION.SDK_INT;
 
 		ResizeImage resize = new ResizeImage();
-		Intent getvaluefrompreviusactivity = getIntent();
 		// This is replaced below by the path of the scaled copy, so every tool opens the scaled
 		// image and not the source file.
-		imagePath = getvaluefrompreviusactivity.getStringExtra("imagePath");
+		imagePath = getIntent().getStringExtra("imagePath");
  try
 		{
 		// The image is scaled to the screen width in pixels, which bounds the bitmap size for
 		// detection and editing.
-		originalBmp = resize.getScaledBitamp(imagePath, metrics.widthPixels);
+		originalBmp = resize.getScaledBitmap(imagePath, metrics.widthPixels);
 		imagePath = resize.saveBitmap(context,
 				FaceUtils.TEMP_FOLDER_NAME, originalBmp);
 		editorImageview.setImageBitmap(originalBmp);
 		FaceUtils.edit_bitmap = originalBmp;
 
-		layoutBlemish.setOnClickListener(new BlemClick());
-		layoutBlur.setOnClickListener(new BlurCLick());
-		layoutBlush.setOnClickListener(new BLushClick());
-		layoutEyes.setOnClickListener(new Eleclick());
-		layoutFoundation.setOnClickListener(new FunClik());
-		back.setOnClickListener(new BackClic());
+		layoutBlemish.setOnClickListener(new BlemishClick());
+		layoutBlur.setOnClickListener(new BlurClick());
+		layoutBlush.setOnClickListener(new BlushClick());
+		layoutEyes.setOnClickListener(new EyeClick());
+		layoutFoundation.setOnClickListener(new FoundationClick());
+		back.setOnClickListener(new BackClick());
 		layoutLips.setOnClickListener(new LipsClick());
 		layoutWhitten.setOnClickListener(new WhittenClick());
 		editor_done.setOnClickListener(new DoneClick());
 		// Detection runs only after the listeners are set, so a failure while loading the image
 		// skips it.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			// will run in parallel
 			new FaceDetectTask().executeOnExecutor(
@@ -267,7 +266,7 @@ public class FaceTuneEditor extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// This branch is keyed on the result code matching one of the request codes; any other
-		// value except 0 leaves the current bitmap in the view.
+		// value except RESULT_CANCELED leaves the current bitmap in the view.
 		if (resultCode == BLEMISH_RESULT_CODE
 				|| resultCode == BLUR_RESULT_CODE
 				|| resultCode == LIPS_RESULT_CODE
@@ -283,11 +282,11 @@ public class FaceTuneEditor extends Activity {
 			}
 			// If the edited image cannot be read, the working bitmap becomes null, and the shared
 			// copy below becomes null too.
-			originalBmp = GetImageImageRemaker(data, resultCode, requestCode);
+			originalBmp = getEditedImage(data, resultCode, requestCode);
 			editorImageview.setImageBitmap(originalBmp);
 		}
-		// A result of 0 (RESULT_CANCELED) keeps the current bitmap.
-		if (resultCode == 0) {
+		// RESULT_CANCELED keeps the current bitmap.
+		if (resultCode == RESULT_CANCELED) {
 			editorImageview.setImageBitmap(originalBmp);
 		}
 		// The shared bitmap is updated after every result, whatever the code.
@@ -369,7 +368,7 @@ public class FaceTuneEditor extends Activity {
 
 	 }
 
-	private Bitmap GetImageImageRemaker(Intent intent, int resultCode,
+	private Bitmap getEditedImage(Intent intent, int resultCode,
 			int requestcode) {
 		Bitmap getimage = null;
 		try {
@@ -379,7 +378,7 @@ public class FaceTuneEditor extends Activity {
 						getContentResolver(), getimage_uri);
 				imageuri = getimage_uri;
 				// The next tool gets the path of the edited image, so edits build on each other.
-				imagePath = imageuri.getPath().toString();
+				imagePath = imageuri.getPath();
 				
 			}
 		} catch (Exception e) {
@@ -468,13 +467,13 @@ public class FaceTuneEditor extends Activity {
 		imgEye.setColorFilter(deactiveColor);
 	}
 
-	class BackClic implements View.OnClickListener {
+	class BackClick implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
        FaceTuneEditor.this.onBackPressed();
 		}
 	}
-	class BlemClick implements View.OnClickListener {
+	class BlemishClick implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			activeBlemish();
@@ -486,7 +485,7 @@ public class FaceTuneEditor extends Activity {
 		}
 	}
 
-	class BlurCLick implements View.OnClickListener {
+	class BlurClick implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			activeBlur();
@@ -511,7 +510,7 @@ public class FaceTuneEditor extends Activity {
 		}
 	}
 
-	class BLushClick implements View.OnClickListener {
+	class BlushClick implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			activeBlush();
@@ -523,7 +522,7 @@ public class FaceTuneEditor extends Activity {
 		}
 	}
 
-	class FunClik implements View.OnClickListener {
+	class FoundationClick implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			activeFoundation();
@@ -547,7 +546,7 @@ public class FaceTuneEditor extends Activity {
 		}
 	}
 
-	class Eleclick implements View.OnClickListener {
+	class EyeClick implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			activeEyes();
@@ -570,7 +569,7 @@ public class FaceTuneEditor extends Activity {
 	public enum Options {
 		LIPCOLOR, BLUSH, FOUNDATION;
 	}
-	private void copyDatToSdcard() {
+	private void copyDatToFilesDir() {
 
 		InputStream in = getResources().openRawResource(
 				R.raw.shape_predictor_68_face_landmarks);
@@ -655,7 +654,7 @@ public class FaceTuneEditor extends Activity {
 				File f=new File(datFilePath);
 				if (!f.exists()) {
 					Log.e("kkkkkkkkkk", "hhnjgh");
-					copyDatToSdcard();
+					copyDatToFilesDir();
 				}
 				PeopleDet peopleDet = new PeopleDet();
 				List<VisionDetRet> results = peopleDet.detBitmapFace(
@@ -664,10 +663,10 @@ public class FaceTuneEditor extends Activity {
 				// is the one kept.
 				for (final VisionDetRet ret : results) {
 					faceLandmarks.clear();
-					faceRects[0] = (ret.getLeft() * 1);
-					faceRects[1] = (ret.getTop() * 1);
-					faceRects[2] = (ret.getRight() * 1);
-					faceRects[3] = (ret.getBottom() * 1);
+					faceRects[0] = ret.getLeft();
+					faceRects[1] = ret.getTop();
+					faceRects[2] = ret.getRight();
+					faceRects[3] = ret.getBottom();
 
 					rect.left = faceRects[0];
 					rect.top = faceRects[1];
@@ -689,11 +688,11 @@ public class FaceTuneEditor extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				// Toasts must run on the UI thread, so the failure message is posted there.
-				FaceTuneEditor.this.runOnUiThread(new RblDe());
+				FaceTuneEditor.this.runOnUiThread(new NoFaceRunnable());
 			}
 			return null;
 		}
-		class RblDe implements Runnable{
+		class NoFaceRunnable implements Runnable{
 			@Override
 			public void run() {
 				Toast.makeText(context,

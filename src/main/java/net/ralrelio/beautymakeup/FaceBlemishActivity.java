@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
@@ -23,6 +24,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -74,7 +76,7 @@ public class FaceBlemishActivity extends Activity implements View.OnClickListene
 	private CircleView sizeView4;
 	private TextView txtAuto;
 	private TextView txtManual;
-	private TextView txtBlmishDone;
+	private TextView txtBlemishDone;
 	private boolean IsBlemished = false;
 	private boolean IsClicked = false;
 	private boolean IsDone = false;
@@ -127,10 +129,10 @@ public class FaceBlemishActivity extends Activity implements View.OnClickListene
 		setContentView(R.layout.blemish_activity);
 		context = this;
 		CVHelper.init(context);
-		// Flag 128 is FLAG_KEEP_SCREEN_ON and 1024 is FLAG_FULLSCREEN; setFlags with the same
-		// value as mask turns fullscreen on without touching other flags.
-		getWindow().addFlags(128);
-		getWindow().setFlags(1024, 1024);
+		// setFlags with the same value as mask turns fullscreen on without touching other flags.
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		try
 		{
 			InputStream instr = new FileInputStream(new File(getIntent().getStringExtra("imagePath")));
@@ -203,7 +205,7 @@ public class FaceBlemishActivity extends Activity implements View.OnClickListene
 
 		txtManual = (TextView) findViewById(R.id.txtManual);
 		this.txtManual.setOnClickListener(this);
-		txtBlmishDone = (TextView) findViewById(R.id.txt_blemishEdit);
+		txtBlemishDone = (TextView) findViewById(R.id.txt_blemishEdit);
 
 		this.zoomView = ((ImageView) findViewById(R.id.zoomView));
 		this.zoomView.setOnClickListener(this);
@@ -244,8 +246,8 @@ public class FaceBlemishActivity extends Activity implements View.OnClickListene
 			this.txtAuto.setTextColor(activeColor);
 			this.txtManual.setTextColor(deactiveColor);
 			this.zoomDrawable.setColorFilter(deactiveColor, mode);
-			// 4 is View.INVISIBLE and 0 is View.VISIBLE. The panel keeps its space in the layout.
-			this.zoomLayout.setVisibility(4);
+			// The panel keeps its space in the layout.
+			this.zoomLayout.setVisibility(View.INVISIBLE);
 			this.IsManual = false;
 			if (!this.IsClicked)
 			{
@@ -267,7 +269,7 @@ public class FaceBlemishActivity extends Activity implements View.OnClickListene
 				this.brushSize = 20;
 			}
 			this.faceDetectionImageView.setBrushSize(brushSize);
-			this.zoomLayout.setVisibility(0);
+			this.zoomLayout.setVisibility(View.VISIBLE);
 			this.IsManual = true;
 			break;
 
@@ -303,7 +305,7 @@ public class FaceBlemishActivity extends Activity implements View.OnClickListene
 				this.txtAuto.setTextColor(deactiveColor);
 				this.txtManual.setTextColor(activeColor);
 				this.zoomDrawable.setColorFilter(deactiveColor, mode);
-				this.sizeLayout.setVisibility(0);
+				this.sizeLayout.setVisibility(View.VISIBLE);
 				setSelectedTool(this.faceDetectionImageView.getDrawMode() == ImageViewSpotSingleTap.TouchMode.IMAGE
 						? ImageViewSpotSingleTap.TouchMode.DRAW : ImageViewSpotSingleTap.TouchMode.IMAGE);
 				this.IsManual = true;
@@ -311,7 +313,7 @@ public class FaceBlemishActivity extends Activity implements View.OnClickListene
 				this.txtAuto.setTextColor(deactiveColor);
 				this.txtManual.setTextColor(activeColor);
 				this.zoomDrawable.setColorFilter(activeColor, mode);
-				this.sizeLayout.setVisibility(4);
+				this.sizeLayout.setVisibility(View.INVISIBLE);
 				setSelectedTool(this.faceDetectionImageView.getDrawMode() == ImageViewSpotSingleTap.TouchMode.DRAW
 						? ImageViewSpotSingleTap.TouchMode.IMAGE : ImageViewSpotSingleTap.TouchMode.DRAW);
 				this.IsManual = true;
@@ -365,8 +367,8 @@ public class FaceBlemishActivity extends Activity implements View.OnClickListene
 	{
 		switch (id)
 		{
-		// Id 0 is the id passed to showDialog and dismissDialog by AutoBlemishAsync.
-		case 0:
+		// The id passed to showDialog and dismissDialog by AutoBlemishAsync.
+		case progress_type:
 			this.loading = new ProgressDialog(this);
 			this.loading.setMessage("Loading");
 			this.loading.setProgress(2);
@@ -387,10 +389,6 @@ public class FaceBlemishActivity extends Activity implements View.OnClickListene
 	 */
 	class ResetClickRunnable implements Runnable
 	{
-		ResetClickRunnable()
-		{
-		}
-
 		public void run()
 		{
 			IsClicked = false;
@@ -418,7 +416,6 @@ public class FaceBlemishActivity extends Activity implements View.OnClickListene
 	 */
 	private void applyBlemish(float[] points, float radius)
 	{
-		Mat modifedImage = new Mat();
 		int startX = 4;
 		int startY = 4;
 		int endX = 4;
@@ -463,10 +460,10 @@ public class FaceBlemishActivity extends Activity implements View.OnClickListene
 		// The small patch is stretched to a brushSize square, so an 8x8 patch becomes 20x20 at
 		// size 20.
 		Imgproc.resize(touchedRegionRgba, touchedRegionRgba, new Size(brushSize, brushSize));
-		Size kernalSize = new Size(0.0D, 0.0D);
+		Size kernelSize = new Size(0.0D, 0.0D);
 		// With a 0x0 kernel, OpenCV derives the kernel size from the sigmas, here 10 horizontally
 		// and 15 vertically.
-		Imgproc.GaussianBlur(touchedRegionRgba, touchedRegionRgba, kernalSize, 10.0D, 15.0D);
+		Imgproc.GaussianBlur(touchedRegionRgba, touchedRegionRgba, kernelSize, 10.0D, 15.0D);
 
 
 		this.scaledBitmap = Bitmap.createBitmap(touchedRegionRgba.cols(), touchedRegionRgba.rows(), Bitmap.Config.ARGB_8888);
@@ -480,7 +477,7 @@ public class FaceBlemishActivity extends Activity implements View.OnClickListene
 		this.scaledBitmap = getCroppedBitmap(this.scaledBitmap);
 		// paths, brushSizes and blemishSpots grow together, one entry per accepted tap, and undo
 		// pops the last entry of each.
-		this.brushSizes.add(Integer.valueOf(brushSize));
+		this.brushSizes.add(brushSize);
 		this.blemishSpots.add(this.scaledBitmap);
 		this.faceDetectionImageView.removeBlemish(IsDone, this.paths, this.coPoints, this.blemishSpots, this.brushSizes);
 	}
@@ -507,8 +504,8 @@ public class FaceBlemishActivity extends Activity implements View.OnClickListene
 
 		paint.setAntiAlias(true);
 		canvas.drawARGB(0, 0, 0, 0);
-		// -1 is opaque white. Only its alpha matters for the SRC_IN pass that follows.
-		paint.setColor(-1);
+		// Only the colour's alpha matters for the SRC_IN pass that follows.
+		paint.setColor(Color.WHITE);
 
 		// An opaque circle centered in the patch. For a 20x20 patch, the center is (10.7, 10.7)
 		// and the radius is 10.1.
@@ -541,15 +538,14 @@ public class FaceBlemishActivity extends Activity implements View.OnClickListene
 	public boolean onTouch(View v, MotionEvent event)
 	{
 		switch (event.getAction()) {
-		// Action 0 is ACTION_DOWN, 2 is ACTION_MOVE and 1 is ACTION_UP. The original bitmap is
-		// shown while the finger is down.
-		case 0:
+		// The original bitmap is shown while the finger is down.
+		case MotionEvent.ACTION_DOWN:
 			this.faceDetectionImageView.isBeforeAndAfter(true, bitmap);
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			this.faceDetectionImageView.isBeforeAndAfter(true, bitmap);
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			this.faceDetectionImageView.isBeforeAndAfter(false, bitmap);
 		}
 		// Consuming the event keeps the later MOVE and UP events coming to this listener.
@@ -561,14 +557,10 @@ public class FaceBlemishActivity extends Activity implements View.OnClickListene
 	 */
 	private class AutoBlemishAsync extends AsyncTask<Void, String, Bitmap>
 	{
-		AutoBlemishAsync()
-		{
-		}
-
 		protected void onPreExecute()
 		{
 			super.onPreExecute();
-			FaceBlemishActivity.this.showDialog(0);
+			FaceBlemishActivity.this.showDialog(progress_type);
 		}
 
 		protected Bitmap doInBackground(Void... params)
@@ -583,7 +575,7 @@ public class FaceBlemishActivity extends Activity implements View.OnClickListene
 			{
 				// The manual spot lists are emptied because the denoised bitmap replaces the image
 				// they were drawn on.
-				clearBlemishFilrers();
+				clearBlemishFilters();
 				// Denoising writes back into mRgba, so manual spots taken after auto mode sample
 				// the denoised image.
 				Photo.fastNlMeansDenoisingColored(FaceBlemishActivity.this.mRgba, FaceBlemishActivity.this.mRgba, 5.0F, 5.0F, 21, 21);
@@ -595,7 +587,7 @@ public class FaceBlemishActivity extends Activity implements View.OnClickListene
 			return resultBmp;
 		}
 
-		private void clearBlemishFilrers()
+		private void clearBlemishFilters()
 		{
 			paths.clear();
 			coPoints.clear();
@@ -606,7 +598,7 @@ public class FaceBlemishActivity extends Activity implements View.OnClickListene
 		protected void onPostExecute(Bitmap result)
 		{
 			super.onPostExecute(result);
-			FaceBlemishActivity.this.dismissDialog(0);
+			FaceBlemishActivity.this.dismissDialog(progress_type);
 			loading.dismiss();
 			IsBlemished = true;
 			faceDetectionImageView.setImageBitmap(resultBitmap);

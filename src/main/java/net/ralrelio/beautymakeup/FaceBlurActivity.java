@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Two views are stacked. blurImg underneath shows either the blurred copy (Colorized) or the
+ * Two views are stacked. blurImg underneath shows either the blurred copy (blurredImage) or the
  * original photo. blurImg1 on top shows bitmap, a copy of the photo that erase strokes make
  * transparent so the lower layer shows through.
  */
@@ -47,8 +47,8 @@ public class FaceBlurActivity extends Activity implements OnTouchListener,
 		OnSeekBarChangeListener {
 	ImageView back;
 	private int BLUR_RESULT_CODE = 400;
-	private Boolean BtnClick = false;
-	private Bitmap Colorized = null;
+	private Boolean isEdited = false;
+	private Bitmap blurredImage = null;
 	private int[] pixels;
 	private int activeColor;
 	private LinearLayout blur_btnzoom, blur_apply_btn, blur_erasor;
@@ -105,16 +105,16 @@ public class FaceBlurActivity extends Activity implements OnTouchListener,
 		blrSeekBar.setMax(70);
 
 		blrSeekBar.setVisibility(View.GONE);
-		// Colorized must exist before initFunction, whose first drawMode call displays it.
-		Colorized = FaceFastBlur.doBlur(topImage, 70, false);
+		// blurredImage must exist before initFunction, whose first drawMode call displays it.
+		blurredImage = FaceFastBlur.doBlur(topImage, 70, false);
 		initFunction();
 		init();
 		blrSeekBar.setVisibility(View.VISIBLE);
-		blur_apply_btn.setOnClickListener(new ApplyBlr());
+		blur_apply_btn.setOnClickListener(new ApplyBlurClick());
 		blur_erasor.setOnClickListener(new EraseClick());
 		blurDone.setOnClickListener(new DoneClick());
 		blur_btnzoom.setOnClickListener(new ZoomClick());
-		back.setOnClickListener(new backClick());
+		back.setOnClickListener(new BackClick());
 	}
 
 	private void activeBlurErase() {
@@ -153,13 +153,13 @@ public class FaceBlurActivity extends Activity implements OnTouchListener,
 			Uri sendimageUri = Uri.fromFile(f);
 			Intent sendintent = new Intent();
 			sendintent.setData(sendimageUri);
-			// Result 400 tells the caller the image was edited; 0 means unchanged. If the file is
-			// missing nothing is sent and the activity stays open.
-			if (BtnClick)
+			// Result 400 tells the caller the image was edited; RESULT_CANCELED means unchanged. If
+			// the file is missing nothing is sent and the activity stays open.
+			if (isEdited)
 				setResult(BLUR_RESULT_CODE, sendintent);
 			else
-				setResult(0, sendintent);
-			BtnClick = false;
+				setResult(RESULT_CANCELED, sendintent);
+			isEdited = false;
 			finish();
 		}
 	}
@@ -206,7 +206,7 @@ public class FaceBlurActivity extends Activity implements OnTouchListener,
 	public boolean onTouch(View v, MotionEvent event) {
 		boolean isin = true;
 		// Any touch counts as an edit, so Done will save a new image.
-		BtnClick = true;
+		isEdited = true;
 
 		ImageViewTouchAndDraw view = (ImageViewTouchAndDraw) v;
 		if (isZoomRequired) {
@@ -273,7 +273,7 @@ public class FaceBlurActivity extends Activity implements OnTouchListener,
 			isFirstTimeLaunch = false;
 			switch (currentMode) {
 			case 1:
-				blurImg.setImageBitmapReset(Colorized, true, null);
+				blurImg.setImageBitmapReset(blurredImage, true, null);
 				blurImg1.setImageBitmapReset(bitmap, true, null);
 				break;
 			case 2:
@@ -290,7 +290,7 @@ public class FaceBlurActivity extends Activity implements OnTouchListener,
 
 			switch (currentMode) {
 			case 1:
-				blurImg.setImageBitmap(Colorized);
+				blurImg.setImageBitmap(blurredImage);
 				blurImg1.setImageBitmap(bitmap);
 				blurImg1.setOnTouchListener(this);
 				break;
@@ -371,14 +371,14 @@ public class FaceBlurActivity extends Activity implements OnTouchListener,
 	 * Composites the current lower layer and the erased top layer at the photo's size.
 	 */
 	private Bitmap createFinalImage() {
-		Bitmap saveShareBitamp = Bitmap.createBitmap(topImage.getWidth(),
+		Bitmap finalBitmap = Bitmap.createBitmap(topImage.getWidth(),
 				topImage.getHeight(), Bitmap.Config.ARGB_8888);
 		Bitmap bottom = ((BitmapDrawable) blurImg.getDrawable()).getBitmap();
 		Canvas finalCanvas = new Canvas();
-		finalCanvas.setBitmap(saveShareBitamp);
+		finalCanvas.setBitmap(finalBitmap);
 		finalCanvas.drawBitmap(bottom, 0, 0, null);
 		finalCanvas.drawBitmap(bitmap, 0, 0, null);
-		return saveShareBitamp;
+		return finalBitmap;
 	}
 
 	@Override
@@ -394,9 +394,9 @@ public class FaceBlurActivity extends Activity implements OnTouchListener,
 			myCombinedBitmap = null;
 			System.gc();
 		}
-		if (Colorized != null && !Colorized.isRecycled()) {
-			Colorized.recycle();
-			Colorized = null;
+		if (blurredImage != null && !blurredImage.isRecycled()) {
+			blurredImage.recycle();
+			blurredImage = null;
 			System.gc();
 		}
 		if (topImage != null && !topImage.isRecycled()) {
@@ -410,7 +410,7 @@ public class FaceBlurActivity extends Activity implements OnTouchListener,
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		setResult(0, new Intent());
+		setResult(RESULT_CANCELED, new Intent());
 		finish();
 	}
 
@@ -420,8 +420,6 @@ public class FaceBlurActivity extends Activity implements OnTouchListener,
 		String path = FaceUtils.TEMP_FOLDER_NAME;
 		new File(path).mkdirs();
 		try {
-			BitmapFactory.Options opt = new BitmapFactory.Options();
-			opt.inSampleSize = 5;
 			imagePath = path + "temp.png";
 			File file = new File(imagePath);
 			if (file.exists()) {
@@ -442,7 +440,7 @@ public class FaceBlurActivity extends Activity implements OnTouchListener,
 					bos.close();
 				}
 				MediaScannerConnection.scanFile(this, new String[] { file
-						.toString() }, null, new ScanC());
+						.toString() }, null, new ScanCompletedListener());
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
 				file.delete();
@@ -460,7 +458,7 @@ public class FaceBlurActivity extends Activity implements OnTouchListener,
 
 	}
 
-	class ScanC implements MediaScannerConnection.OnScanCompletedListener {
+	class ScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener {
 		public void onScanCompleted(String path, Uri uri) {
 		}
 	}
@@ -498,7 +496,7 @@ public class FaceBlurActivity extends Activity implements OnTouchListener,
 		// the drag ends, not on every progress step.
 		if (blrValue == 0)
 			blrValue = 1;
-		Colorized = FaceFastBlur.doBlur(topImage, blrValue, false);
+		blurredImage = FaceFastBlur.doBlur(topImage, blrValue, false);
 		// Flattening first means areas erased earlier keep the blur they already show; only new
 		// strokes reveal the new one.
 		drawMode(1, 1);
@@ -509,7 +507,7 @@ public class FaceBlurActivity extends Activity implements OnTouchListener,
 		public void onClick(View v) {
 			blrSeekBar.setVisibility(View.GONE);
 			// Without an edit the incoming image path is passed back unchanged.
-			if (BtnClick) {
+			if (isEdited) {
 				bitmap = createFinalImage();
 				imagePath = saveBitmap(bitmap);
 			}
@@ -518,12 +516,12 @@ public class FaceBlurActivity extends Activity implements OnTouchListener,
 		}
 	}
 
-	class ApplyBlr implements OnClickListener {
+	class ApplyBlurClick implements OnClickListener {
 
 		@Override
 		public void onClick(View v) {
 			FaceBlurActivity.this.activeBlurApply();
-			BtnClick = true;
+			isEdited = true;
 			isZoomRequired = false;
 			blrSeekBar.setVisibility(View.VISIBLE);
 			drawMode(1, 1);
@@ -537,14 +535,14 @@ public class FaceBlurActivity extends Activity implements OnTouchListener,
 		public void onClick(View v) {
 			FaceBlurActivity.this.activeBlurErase();
 			isZoomRequired = false;
-			BtnClick = true;
+			isEdited = true;
 			drawMode(1, 2);
 			blrSeekBar.setVisibility(View.GONE);
 		}
 
 	}
 
-	class backClick implements OnClickListener {
+	class BackClick implements OnClickListener {
 
 		@Override
 		public void onClick(View arg0) {

@@ -16,13 +16,13 @@ public class FaceAdManager {
 		adView.loadAd(new AdRequest.Builder().build());
 	}
 
-	public static void RequsetInterstial(Activity activity) {
+	public static void RequestInterstitial(Activity activity) {
 		interstitialAd = new InterstitialAd(activity);
 		interstitialAd.loadAd(new AdRequest.Builder().build());
 	}
 
 	/** Shows the interstitial only when one has been loaded. */
-	public static void ShowInterstial() {
+	public static void ShowInterstitial() {
 		if (interstitialAd != null && interstitialAd.isLoaded()) {
 			interstitialAd.show();
 		}

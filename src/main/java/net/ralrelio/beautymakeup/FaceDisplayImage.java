@@ -51,7 +51,7 @@ public class FaceDisplayImage extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		context = this;
-		FaceAdManager.RequsetInterstial(this);
+		FaceAdManager.RequestInterstitial(this);
 		AdView mAdView = (AdView) findViewById(R.id.adView);
 		FaceAdManager.RequestBanner(mAdView);
 
@@ -70,7 +70,7 @@ public class FaceDisplayImage extends Activity {
 			applicationname = getResources().getString(R.string.app_name);
 			back_gallery = (ImageView) findViewById(R.id.back);
 
-			back_gallery.setOnClickListener(new BackCLick());
+			back_gallery.setOnClickListener(new BackClick());
 
 		}
 
@@ -82,7 +82,7 @@ public class FaceDisplayImage extends Activity {
 
 	}
 
-	class BackCLick implements OnClickListener {
+	class BackClick implements OnClickListener {
 
 		@Override
 		public void onClick(View arg0) {
@@ -95,7 +95,7 @@ public class FaceDisplayImage extends Activity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		// The interstitial is shown after the activity has started finishing.
-		FaceAdManager.ShowInterstial();
+		FaceAdManager.ShowInterstitial();
 	}
 
 	class ViewChanger implements OnPageChangeListener {
@@ -113,7 +113,7 @@ public class FaceDisplayImage extends Activity {
 			final int position = arg0;
 
 			delete = (ImageView) findViewById(R.id.delete_icon);
-			delete.setOnClickListener(new ViewClciks(position));
+			delete.setOnClickListener(new DeleteClick(position));
 
 			share_gallery = (ImageView) findViewById(R.id.share_icon);
 			share_gallery.setOnClickListener(new OnClickListener() {
@@ -147,10 +147,10 @@ public class FaceDisplayImage extends Activity {
 
 		}
 
-		class ViewClciks implements OnClickListener {
+		class DeleteClick implements OnClickListener {
 			File fdelete;
 
-			ViewClciks(int i) {
+			DeleteClick(int i) {
 				// The file is fixed when the listener is created, not when it is clicked.
 				fdelete = new File(
 						FaceGallery_GridActivity.listFile[i].toString());

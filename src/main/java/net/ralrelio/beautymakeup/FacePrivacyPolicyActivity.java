@@ -40,7 +40,7 @@ public class FacePrivacyPolicyActivity extends Activity {
 		pd.setCanceledOnTouchOutside(true);
 		back = (ImageView) findViewById(R.id.fback);
 		web = (WebView) findViewById(R.id.webView1);
-		back.setOnClickListener(new onBack());
+		back.setOnClickListener(new BackClick());
 		web.getSettings().setJavaScriptEnabled(true);
 		web.setWebViewClient(new WebViewClient() {
 			@Override
@@ -83,7 +83,7 @@ public class FacePrivacyPolicyActivity extends Activity {
 
 	}
 
-	class onBack implements OnClickListener {
+	class BackClick implements OnClickListener {
 
 		@Override
 		public void onClick(View arg0) {

@@ -131,7 +131,7 @@ public class FaceLaunchActivity extends AppCompatActivity {
 
 
         layoutCamera.setOnClickListener(new CameraClick());
-        layoutGallery.setOnClickListener(new GalClick());
+        layoutGallery.setOnClickListener(new GalleryClick());
         myimg.setOnClickListener(new ImgClick());
 
 
@@ -297,7 +297,7 @@ public class FaceLaunchActivity extends AppCompatActivity {
 
     }
 
-    class GalClick implements OnClickListener {
+    class GalleryClick implements OnClickListener {
 
         @Override
         public void onClick(View arg0) {
@@ -362,8 +362,8 @@ public class FaceLaunchActivity extends AppCompatActivity {
                                 // The scan registers the new photo with the media store so the
                                 // gallery lists it. Any failure is ignored, because the editor has
                                 // already been started.
-                                if (new File(outputFileUri.getPath().toString()).exists()) {
-                                    MediaScannerConnection.scanFile(this, new String[]{new File(outputFileUri.getPath().toString()).toString()}, null,
+                                if (new File(outputFileUri.getPath()).exists()) {
+                                    MediaScannerConnection.scanFile(this, new String[]{outputFileUri.getPath()}, null,
                                             new ScanCompletedListener());
                                 }
                             } catch (Exception e) {
@@ -565,7 +565,7 @@ public class FaceLaunchActivity extends AppCompatActivity {
     }
 
     private void chooseImage() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!hasPermission(PERMISSIONS_STORAGE[0])) {
                 ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, PERMISSIONS_WRITE_EXTERNAL_STORAGE);
             }

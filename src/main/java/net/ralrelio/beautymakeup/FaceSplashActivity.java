@@ -55,7 +55,7 @@ public class FaceSplashActivity extends AppCompatActivity {
     }
 
     @SuppressLint("InlinedApi")
-    boolean checkPermision(){
+    boolean checkPermission(){
         boolean writepermission;
         boolean readpermission;
         boolean result = false;
@@ -78,7 +78,7 @@ public class FaceSplashActivity extends AppCompatActivity {
         }
 
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if(writepermission || readpermission){
                 ActivityCompat.requestPermissions(this,
@@ -104,7 +104,7 @@ public class FaceSplashActivity extends AppCompatActivity {
             case MY_PERMISSION_REQUEST_STORAGE : {
 
                 // Both entries must be granted. Indices 0 and 1 follow the write-then-read order
-                // used in checkPermision.
+                // used in checkPermission.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED &&grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 
